@@ -65,8 +65,9 @@ public final class Host {
         Map<String, IModFileInfo> modFiles = new LinkedHashMap<>();
         for (Class<?> type : classes) {
             if (type.isAnnotationPresent(Mod.class)) {
-                mods.add(type.getAnnotation(Mod.class).value());
-                modFiles.put(type.getAnnotation(Mod.class).value(), () -> path -> root.resolve(String.join("/", path)));
+                String modId = type.getAnnotation(Mod.class).value();
+                mods.add(modId);
+                modFiles.put(modId, () -> path -> root.resolve(String.join("/", path)));
             }
         }
         ModList.current = new ModList(mods, modFiles);
@@ -96,9 +97,6 @@ public final class Host {
 
     /** Decodes a biome modifier file with the codec registered under its "type". */
     public BiomeModifier decode(JsonElement json) {
-        if (!json.isJsonObject()) {
-            throw new JsonParseException("not an object: " + json);
-        }
         ResourceLocation type = ResourceLocation.f_135803_.fieldOf("type").decode(json.getAsJsonObject());
         Codec<?> codec = (Codec<?>) types.get(type);
         if (codec == null) {
