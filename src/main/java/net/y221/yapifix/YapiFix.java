@@ -21,7 +21,7 @@ public class YapiFix {
     private static final DeferredRegister<Codec<? extends BiomeModifier>> BIOME_MODIFIER_SERIALIZERS =
         DeferredRegister.create(ForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS, MODID);
 
-    public static final RegistryObject<Codec<FixSparseRainforestOrderModifier>> FIX_ORDER =
+    public static final RegistryObject<Codec<FixSparseRainforestOrderModifier>> FIX_SPARSE_RAINFOREST_ORDER =
         BIOME_MODIFIER_SERIALIZERS.register("fix_sparse_rainforest_order", () -> FixSparseRainforestOrderModifier.CODEC);
 
     public static final RegistryObject<Codec<FixCinnamonRainforestOrderModifier>> FIX_CINNAMON_RAINFOREST_ORDER =
